@@ -1,0 +1,45 @@
+package project.studio.manametalmod.manor;
+
+import net.minecraft.entity.player.EntityPlayerMP;
+import net.minecraft.server.MinecraftServer;
+
+import project.studio.manametalmod.MMM;
+
+/**
+ * Callback for entering a public listing tied to a guild.
+ */
+class MessageManor$3 implements GuildManorService.ContextCallback {
+
+    final String playerName;
+    final EntityPlayerMP player;
+    final int guildID;
+    final String owner;
+    final ManorCore.PublicManorEntry entry;
+    final MessageManor handler;
+
+    MessageManor$3(MessageManor handler, String playerName, EntityPlayerMP player, int guildID,
+            String owner, ManorCore.PublicManorEntry entry) {
+        this.handler = handler;
+        this.playerName = playerName;
+        this.player = player;
+        this.guildID = guildID;
+        this.owner = owner;
+        this.entry = entry;
+    }
+
+    @Override
+    public void complete(GuildManorService.GuildContext context, String error) {
+        EntityPlayerMP p = MinecraftServer.func_71276_C().func_71203_ab()
+                .func_152612_a(playerName);
+        if (p == null || p != player)
+            return;
+        // Members of that guild enter with guild permissions under source 4, and a failure there
+        // is silent. Everyone else is tried as a public visitor under source 1.
+        if (context != null && context.guild != null && context.player.guild == guildID
+                && context.guild.id == guildID) {
+            handler.teleportPlayerToManor(p, owner, context.getManorPermissions(), 4);
+        } else if (!handler.teleportPlayerToManor(p, owner, entry.permissions, 1)) {
+            MMM.addMessage(p, "MMM.info.Manor.CannotEnterPublic");
+        }
+    }
+}
