@@ -1,0 +1,5 @@
+// Stand-in for Minecraft 1.7.10 / Forge: the pre-init lifecycle event.
+package cpw.mods.fml.common.event;
+
+public class FMLPreInitializationEvent {
+}

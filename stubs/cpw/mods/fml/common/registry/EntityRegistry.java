@@ -1,0 +1,15 @@
+// Stand-in for Minecraft 1.7.10 / Forge: registration of mod entities.
+package cpw.mods.fml.common.registry;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.minecraft.entity.Entity;
+
+public class EntityRegistry {
+    public static final Map<String, Class<? extends Entity>> entities = new HashMap<String, Class<? extends Entity>>();
+
+    public static void registerModEntity(Class<? extends Entity> type, String name, int id, Object mod, int trackingRange, int updateFrequency, boolean sendsVelocityUpdates) {
+        entities.put(name, type);
+    }
+}

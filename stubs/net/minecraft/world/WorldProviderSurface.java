@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.7.10 / Forge: the overworld's provider.
+package net.minecraft.world;
+
+public class WorldProviderSurface extends WorldProvider {
+    public String func_80007_l() {
+        return "Overworld";
+    }
+}
