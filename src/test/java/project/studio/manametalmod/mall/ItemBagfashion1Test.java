@@ -2,6 +2,7 @@ package project.studio.manametalmod.mall;
 
 import static org.junit.Assert.*;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.entity.Entity;
@@ -47,6 +48,10 @@ public class ItemBagfashion1Test
         player.field_71075_bZ.field_75098_d = true;
         bag.func_77957_a(player.field_70170_p, player);
         assertEquals(1, bag.field_77994_a);
+
+        List lore = new ArrayList();
+        ManaMetalMod.ItemBagfashion1.func_77624_a(bag, player, lore, false);
+        assertEquals("Right-click to open: a capsule cloak or a medal effect.", lore.get(0));
     }
 
     @Test
