@@ -65,9 +65,6 @@ public class Block {
         return this;
     }
 
-    public String getTextureName() {
-        return field_149768_d;
-    }
 
     public Block func_149647_a(CreativeTabs tab) {
         this.tab = tab;
@@ -103,9 +100,6 @@ public class Block {
         return hardness;
     }
 
-    public Material func_149688_o() {
-        return field_149764_J;
-    }
 
     public final void func_149676_a(float x1, float y1, float z1, float x2, float y2, float z2) {
         field_149759_B = x1; field_149760_C = y1; field_149754_D = z1;

@@ -52,10 +52,6 @@ public abstract class Entity {
         field_70128_L = true;
     }
 
-    public void func_70105_a(float width, float height) {
-        field_70130_N = width;
-        field_70131_O = height;
-    }
 
     public void func_70107_b(double x, double y, double z) {
         field_70165_t = x;

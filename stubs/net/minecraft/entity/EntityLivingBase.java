@@ -28,9 +28,6 @@ public abstract class EntityLivingBase extends Entity {
         return health;
     }
 
-    public void func_70606_j(float value) {
-        health = value;
-    }
 
     public void func_70690_d(PotionEffect effect) {
         PotionEffect old = activePotions.get(effect.func_76456_a());
@@ -45,9 +42,6 @@ public abstract class EntityLivingBase extends Entity {
         return func_82165_m(potion.field_76415_H);
     }
 
-    public PotionEffect func_70660_b(Potion potion) {
-        return activePotions.get(potion.field_76415_H);
-    }
 
     public void func_70071_h_() {
         super.func_70071_h_();

@@ -7,7 +7,6 @@ import java.util.Map;
 
 import net.minecraft.creativetab.CreativeTabs;
 import net.minecraft.entity.player.EntityPlayer;
-import net.minecraft.util.StatCollector;
 import net.minecraft.world.World;
 
 public class Item {
@@ -47,9 +46,6 @@ public class Item {
         return this;
     }
 
-    public String getIconString() {
-        return field_111218_cA;
-    }
 
     public Item func_77637_a(CreativeTabs tab) {
         this.tab = tab;
@@ -61,9 +57,6 @@ public class Item {
         return this;
     }
 
-    public boolean func_77614_k() {
-        return field_77787_bX;
-    }
 
     public Item func_77625_d(int size) {
         field_77777_bU = size;
@@ -82,9 +75,6 @@ public class Item {
         return func_77658_a();
     }
 
-    public String func_77653_i(ItemStack stack) {
-        return StatCollector.func_74838_a(func_77667_c(stack) + ".name");
-    }
 
     public ItemStack func_77659_a(ItemStack stack, World world, EntityPlayer player) {
         return stack;

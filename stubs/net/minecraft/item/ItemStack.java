@@ -29,9 +29,6 @@ public final class ItemStack {
         return damage;
     }
 
-    public void func_77964_b(int damage) {
-        this.damage = damage;
-    }
 
     public boolean func_77942_o() {
         return field_77990_d != null;

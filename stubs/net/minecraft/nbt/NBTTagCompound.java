@@ -9,7 +9,6 @@ public class NBTTagCompound extends NBTBase {
 
     private <T> T g(String k, Class<T> c, T d) { return c.isInstance(m.get(k)) ? c.cast(m.get(k)) : d; }
     private Number n(String k) { return g(k, Number.class, 0); }
-    public void func_74774_a(String k, byte v) { m.put(k, v); }
     public byte func_74771_c(String k) { return n(k).byteValue(); }
     public void func_74768_a(String k, int v) { m.put(k, v); }
     public int func_74762_e(String k) { return n(k).intValue(); }
@@ -26,7 +25,6 @@ public class NBTTagCompound extends NBTBase {
     public void func_74783_a(String k, int[] v) { m.put(k, v); }
     public int[] func_74759_k(String k) { return g(k, int[].class, new int[0]); }
     public void func_74782_a(String k, NBTBase v) { m.put(k, v); }
-    public NBTBase func_74781_a(String k) { return g(k, NBTBase.class, null); }
     public NBTTagCompound func_74775_l(String k) { return g(k, NBTTagCompound.class, new NBTTagCompound()); }
 
     public NBTTagList func_150295_c(String k, int t) {
@@ -43,8 +41,6 @@ public class NBTTagCompound extends NBTBase {
 
     public byte func_150299_b(String k) { return m.containsKey(k) ? id(m.get(k)) : 0; }
     public void func_82580_o(String k) { m.remove(k); }
-    public Set<String> func_150296_c() { return m.keySet(); }
-    public boolean func_82582_d() { return m.isEmpty(); }
     public byte func_74732_a() { return 10; }
 
     public NBTBase func_74737_b() {

@@ -21,9 +21,6 @@ public class PotionEffect {
         return duration;
     }
 
-    public int func_76458_c() {
-        return amplifier;
-    }
 
     /** One tick; false once the effect has run out. */
     public boolean func_76455_a(EntityLivingBase entity) {

@@ -46,9 +46,6 @@ public class TileEntity {
         tag.func_74768_a("z", field_145849_e);
     }
 
-    public World func_145831_w() {
-        return field_145850_b;
-    }
 
     public void func_145834_a(World world) {
         field_145850_b = world;
@@ -57,9 +54,6 @@ public class TileEntity {
     public void func_70296_d() {
     }
 
-    public boolean func_145837_r() {
-        return field_145846_f;
-    }
 
     public void func_145843_s() {
         field_145846_f = true;

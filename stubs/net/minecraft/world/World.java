@@ -137,9 +137,6 @@ public class World implements IBlockAccess {
         return new ChunkCoordinates(spawn.field_71574_a, spawn.field_71572_b, spawn.field_71573_c);
     }
 
-    public void func_72950_A(int x, int y, int z) {
-        spawn = new ChunkCoordinates(x, y, z);
-    }
 
     public WorldSavedData func_72943_a(Class<? extends WorldSavedData> type, String name) {
         return field_72988_C.func_75742_a(type, name);

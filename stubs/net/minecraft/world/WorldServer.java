@@ -12,8 +12,4 @@ public class WorldServer extends World {
         this.server = server;
         field_72988_C = storage;
     }
-
-    public MinecraftServer func_73046_m() {
-        return server;
-    }
 }

@@ -19,8 +19,4 @@ public class EntityPlayerMP extends EntityPlayer {
         field_71133_b = server;
         field_71135_a.field_147369_b = this;
     }
-
-    public WorldServer func_71121_q() {
-        return (WorldServer) field_70170_p;
-    }
 }
