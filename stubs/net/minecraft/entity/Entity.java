@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.7.10 / Forge: an entity: position, id, Forge data, extended properties and NBT.
+// Stand-in for Minecraft 1.7.10 / Forge: an entity: position, id, watched values, Forge data, extended properties and NBT.
 package net.minecraft.entity;
 
 import java.util.LinkedHashMap;
@@ -20,6 +20,7 @@ public abstract class Entity {
     public float field_70177_z, field_70125_A, field_70130_N = 0.6F, field_70131_O = 1.8F;
     public boolean field_70128_L;
     public int field_71093_bK;
+    protected final DataWatcher field_70180_af = new DataWatcher();
     private NBTTagCompound customEntityData = new NBTTagCompound();
     private final Map<String, IExtendedEntityProperties> properties = new LinkedHashMap<String, IExtendedEntityProperties>();
 
@@ -36,6 +37,10 @@ public abstract class Entity {
     protected abstract void func_70037_a(NBTTagCompound tag);
 
     protected abstract void func_70014_b(NBTTagCompound tag);
+
+    public DataWatcher func_70096_w() {
+        return field_70180_af;
+    }
 
     public int func_145782_y() {
         return field_145783_c;

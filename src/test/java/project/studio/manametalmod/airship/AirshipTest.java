@@ -2,6 +2,8 @@ package project.studio.manametalmod.airship;
 
 import static org.junit.Assert.*;
 
+import io.netty.buffer.ByteBuf;
+import io.netty.buffer.Unpooled;
 import net.minecraft.block.Block;
 import net.minecraft.block.material.Material;
 import net.minecraft.client.Minecraft;
@@ -63,14 +65,16 @@ public class AirshipTest {
         throw new AssertionError("no airship");
     }
 
-    /** Opens the screen on a client copy of the ship, as the client would after the server sent it. */
+    /** Opens the screen on a client copy of the ship made as the host makes it: spawn packet, spawn data, watched values. */
     private GuiAirshipManagement open(EntityAirship ship) {
         World client = new World(new WorldProviderSurface(), true);
         EntityAirship copy = new EntityAirship(client);
-        NBTTagCompound tag = new NBTTagCompound();
-        ship.func_70109_d(tag);
-        copy.func_70020_e(tag);
         copy.field_145783_c = ship.field_145783_c;
+        copy.func_70012_b(ship.field_70165_t, ship.field_70163_u, ship.field_70161_v, ship.field_70177_z, ship.field_70125_A);
+        ByteBuf data = Unpooled.buffer();
+        ship.writeSpawnData(data);
+        copy.readSpawnData(data);
+        copy.func_70096_w().func_75687_a(ship.func_70096_w().func_75685_c());
         client.func_72838_d(copy);
         mc.field_71441_e = client;
         assertTrue(copy.func_130002_c(owner));
@@ -117,6 +121,9 @@ public class AirshipTest {
         press(open(ship), 0);
         assertEquals("The airship returns to its dock at 0, 64, 0.", last(owner));
         assertTrue(ship.isAutoDocking());
+        mc.field_71466_p.drawn.clear();
+        open(ship).func_73863_a(0, 0, 0);
+        assertTrue(mc.field_71466_p.drawn.contains("Docking..."));
         TestHost.tick(server, 30);
         assertTrue(ship.isReadyForDisassembly());
     }
