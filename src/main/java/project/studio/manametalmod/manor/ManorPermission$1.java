@@ -27,6 +27,10 @@ final class ManorPermission$1 implements GuildManorService.ContextCallback {
     }
     ManorPermission.AccessData current = ManorPermission.getActiveAccess(online);
     int guildID = ManorCore.getGuildID(this.owner);
+    // A newer access from another source, owner or manor is not this lookup's and stays.
+    if (current != null && (current.source != ManorPermission.SOURCE_GUILD || !this.owner.equals(current.owner) || current.manorID != this.manorID)) {
+      return;
+    }
     // Grants only if the guild access it was started for is still current and the player is
     // inside. Otherwise access is cleared.
     if (current != null && current.source == ManorPermission.SOURCE_GUILD && this.owner.equals(current.owner) && current.manorID == this.manorID && ManorPermission.isPlayerInsideManor(online, this.manorID) && ManorPermission.isMatchingGuildContext(context, guildID)) {
