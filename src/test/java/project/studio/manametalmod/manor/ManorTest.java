@@ -364,7 +364,7 @@ public class ManorTest {
         guest = TestHost.login(server, "Guest");
         assertEquals(3, ManorPermission.getActiveAccess(guest).source);
         // a guild lookup finishing late leaves the newer invite alone
-        new ManorPermission$1("Guest", guest, "Owner", 1).complete(null, "late");
+        new GuildAccessCallback("Guest", guest, "Owner", 1).complete(null, "late");
         assertTrue(ManorPermission.hasPermission(guest, ManorPermissionType.BREAK_BLOCK));
         guest.func_70107_b(1152, 64, 400);
         assertFalse(ManorPermission.hasPermission(guest, ManorPermissionType.BREAK_BLOCK));

@@ -10,14 +10,14 @@ import project.studio.manametalmod.entity.nbt.ManaMetalModRoot;
  * Callback that builds a guild manor once the service confirms the sender leads the guild named in
  * the message.
  */
-class MessageManor$2 implements GuildManorService.ContextCallback {
+class GuildManorCreateCallback implements GuildManorService.ContextCallback {
 
     final String playerName;
     final EntityPlayerMP player;
     final MessageManor message;
     final MessageManor handler;
 
-    MessageManor$2(MessageManor handler, String playerName, EntityPlayerMP player, MessageManor message) {
+    GuildManorCreateCallback(MessageManor handler, String playerName, EntityPlayerMP player, MessageManor message) {
         this.handler = handler;
         this.playerName = playerName;
         this.player = player;

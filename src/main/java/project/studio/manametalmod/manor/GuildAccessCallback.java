@@ -4,13 +4,13 @@ import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.server.MinecraftServer;
 
-final class ManorPermission$1 implements GuildManorService.ContextCallback {
+final class GuildAccessCallback implements GuildManorService.ContextCallback {
   final String playerName;
   final EntityPlayer player;
   final String owner;
   final int manorID;
   
-  ManorPermission$1(final String playerName, final EntityPlayer player, final String owner, final int manorID) {
+  GuildAccessCallback(final String playerName, final EntityPlayer player, final String owner, final int manorID) {
     this.playerName = playerName;
     this.player = player;
     this.owner = owner;

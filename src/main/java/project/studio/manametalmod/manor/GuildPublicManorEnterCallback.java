@@ -8,7 +8,7 @@ import project.studio.manametalmod.MMM;
 /**
  * Callback for entering a public listing tied to a guild.
  */
-class MessageManor$3 implements GuildManorService.ContextCallback {
+class GuildPublicManorEnterCallback implements GuildManorService.ContextCallback {
 
     final String playerName;
     final EntityPlayerMP player;
@@ -17,7 +17,7 @@ class MessageManor$3 implements GuildManorService.ContextCallback {
     final ManorCore.PublicManorEntry entry;
     final MessageManor handler;
 
-    MessageManor$3(MessageManor handler, String playerName, EntityPlayerMP player, int guildID,
+    GuildPublicManorEnterCallback(MessageManor handler, String playerName, EntityPlayerMP player, int guildID,
             String owner, ManorCore.PublicManorEntry entry) {
         this.handler = handler;
         this.playerName = playerName;
