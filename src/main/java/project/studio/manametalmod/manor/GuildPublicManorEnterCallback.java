@@ -33,12 +33,12 @@ class GuildPublicManorEnterCallback implements GuildManorService.ContextCallback
                 .func_152612_a(playerName);
         if (p == null || p != player)
             return;
-        // Members of that guild enter with guild permissions under source 4, and a failure there
-        // is silent. Everyone else is tried as a public visitor under source 1.
+        // Members of that guild enter with guild permissions under SOURCE_GUILD, and a failure
+        // there is silent. Everyone else is tried as a public visitor under SOURCE_PUBLIC.
         if (context != null && context.guild != null && context.player.guild == guildID
                 && context.guild.id == guildID) {
-            handler.teleportPlayerToManor(p, owner, context.getManorPermissions(), 4);
-        } else if (!handler.teleportPlayerToManor(p, owner, entry.permissions, 1)) {
+            handler.teleportPlayerToManor(p, owner, context.getManorPermissions(), ManorPermission.SOURCE_GUILD);
+        } else if (!handler.teleportPlayerToManor(p, owner, entry.permissions, ManorPermission.SOURCE_PUBLIC)) {
             MMM.addMessage(p, "MMM.info.Manor.CannotEnterPublic");
         }
     }

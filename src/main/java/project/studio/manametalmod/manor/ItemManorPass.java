@@ -89,7 +89,7 @@ public class ItemManorPass extends Item {
         } else if (manorID == null || manorID != tag.func_74762_e("ManorID") || uses == 0) {
             MMM.addMessage(player, "MMM.info.Manor.PassInvalid");
         } else if (new MessageManor().teleportPlayerToManor((EntityPlayerMP) player, owner,
-                ManorPermission.readFromNBT(tag, 0), ManorPermission.SOURCE_PASS)) {
+                ManorPermission.readFromNBT(tag, ManorPermission.DEFAULT_GUEST), ManorPermission.SOURCE_PASS)) {
             // -1 is a pass without a limit
             if (uses > 0) {
                 tag.func_74768_a("ManorPassUses", uses - 1);

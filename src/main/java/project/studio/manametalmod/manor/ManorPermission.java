@@ -221,7 +221,7 @@ public class ManorPermission {
         }
         // OWNER, PASS and INVITE reuse the stored mask. PUBLIC takes the current public entry, and
         // GUILD restarts at DEFAULT_GUEST before refreshing.
-        int permissions = readFromNBT(nbt, 0);
+        int permissions = readFromNBT(nbt, DEFAULT_GUEST);
         if (source == SOURCE_GUILD) {
             setActiveAccess(player, owner, manorID, DEFAULT_GUEST, SOURCE_GUILD);
             refreshGuildAccess(player, owner, manorID, true);

@@ -517,7 +517,7 @@ public class MessageManor implements IMessage, IMessageHandler<MessageManor, IMe
             name = owner + "'s Manor";
         }
 
-        int permissions = ManorPermission.readFromNBT(message.tag, 0);
+        int permissions = ManorPermission.readFromNBT(message.tag, ManorPermission.DEFAULT_GUEST);
         // Also renames the stored photo, so a later save or publish starts from this name.
         photo.name = name;
         ManorCore.publishManor(owner, name, ManorCore.map.get(owner), photo.image,
@@ -544,7 +544,7 @@ public class MessageManor implements IMessage, IMessageHandler<MessageManor, IMe
         int guildID = ManorCore.getGuildID(owner);
         if (guildID > 0) {
             MMM.addMessage(player, "MMM.info.Manor.GuildDisabled");
-        } else if (!teleportPlayerToManor(player, owner, entry.permissions, 1)) {
+        } else if (!teleportPlayerToManor(player, owner, entry.permissions, ManorPermission.SOURCE_PUBLIC)) {
             MMM.addMessage(player, "MMM.info.Manor.CannotEnterPublic");
         }
     }
@@ -570,8 +570,8 @@ public class MessageManor implements IMessage, IMessageHandler<MessageManor, IMe
                     return;
                 }
                 String owner = ManorCore.getGuildOwnerKey(context.guild.id);
-                // Source 4 marks a guild visit, using the guild's permissions.
-                if (!teleportPlayerToManor(p, owner, context.getManorPermissions(), 4)) {
+                // SOURCE_GUILD marks a guild visit, using the guild's permissions.
+                if (!teleportPlayerToManor(p, owner, context.getManorPermissions(), ManorPermission.SOURCE_GUILD)) {
                     MMM.addMessage(p, "MMM.info.Manor.GuildNotExist");
                 }
             }
@@ -595,8 +595,8 @@ public class MessageManor implements IMessage, IMessageHandler<MessageManor, IMe
             MMM.addMessage(player, "MMM.info.Manor.PlayerNotOnline", targetName);
             return;
         }
-        // An invited player gets every permission, under source 3.
-        if (teleportPlayerToManor(target, owner, ManorPermission.ALL, 3)) {
+        // An invited player gets every permission, under SOURCE_INVITE.
+        if (teleportPlayerToManor(target, owner, ManorPermission.ALL, ManorPermission.SOURCE_INVITE)) {
             MMM.addMessage(player, "MMM.info.Manor.InvitePlayer", target.func_70005_c_());
             MMM.addMessage(target, "MMM.info.Manor.InvitedBy", owner);
         } else {
@@ -605,7 +605,7 @@ public class MessageManor implements IMessage, IMessageHandler<MessageManor, IMe
     }
 
     /**
-     * Sources passed by callers are 1 for public visits, 3 for invites and 4 for guild visits.
+     * Sources passed by callers are SOURCE_PUBLIC, SOURCE_INVITE and SOURCE_GUILD.
      * Returns false without moving the player when the owner is a guild key or has no manor, when
      * the player is in the dungeon or academy dimension, when the manor is still being built, or
      * when a public visit has no visitor spawn.
@@ -640,7 +640,7 @@ public class MessageManor implements IMessage, IMessageHandler<MessageManor, IMe
         Pos visitorSpawn = ManorVisitorSpawnManager.getSafeSpawn(manorWorld, owner, manorID);
         // Only public visits need a visitor spawn. Other sources fall back to a protected drop
         // over the center.
-        if (source == 1 && visitorSpawn == null) {
+        if (source == ManorPermission.SOURCE_PUBLIC && visitorSpawn == null) {
             return false;
         }
 
@@ -782,7 +782,7 @@ public class MessageManor implements IMessage, IMessageHandler<MessageManor, IMe
         tag.func_74768_a("ManorID", ManorCore.map.get(owner));
         // Single-use passes get 1 use and all other passes get -1.
         tag.func_74768_a("ManorPassUses", ItemManorPass.isSingleUsePass(damage) ? 1 : -1);
-        ManorPermission.writeToNBT(tag, ManorPermission.readFromNBT(message.tag, 0));
+        ManorPermission.writeToNBT(tag, ManorPermission.readFromNBT(message.tag, ManorPermission.DEFAULT_GUEST));
         MMM.addMessage(player, "MMM.info.Manor.PassIssued");
     }
 
