@@ -54,8 +54,6 @@ final class GuildManorFetchTask implements Runnable
                             error));
         }
 
-        final GuildManorService.GuildContext result = context;
-        final String failure = error;
         GuildManorService.SERVER_TASKS.add(new Runnable()
         {
             @Override

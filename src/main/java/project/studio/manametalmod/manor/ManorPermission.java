@@ -261,7 +261,7 @@ public class ManorPermission {
 
     /** 权限判定入口：客户端和创造模式直接放行，家园维度内检查访问权限 */
     public static boolean playerHasManorPermission(EntityPlayer player, ManorPermissionType permission) {
-        if (player != null && !(player.field_70170_p == null) && player.field_70170_p.field_72995_K) // client trust
+        if (player != null && player.field_70170_p != null && player.field_70170_p.field_72995_K) // client trust
             return true;
         // creative mode
         if (MMM.isPlayerCreativeMode(player)) return true;

@@ -715,7 +715,6 @@ public class MessageManor implements IMessage, IMessageHandler<MessageManor, IMe
         if (guildID <= 0 || action == null)
             return;
         final String playerName = player.func_70005_c_();
-        final GuildLeaderAction leaderAction = action;
         GuildManorService.requestContext(playerName, true, new GuildManorService.ContextCallback() {
 
             @Override
@@ -737,7 +736,7 @@ public class MessageManor implements IMessage, IMessageHandler<MessageManor, IMe
                     MMM.addMessage(p, "MMM.info.Manor.GuildNotExist");
                     return;
                 }
-                leaderAction.run(p, context, owner);
+                action.run(p, context, owner);
             }
         });
     }
