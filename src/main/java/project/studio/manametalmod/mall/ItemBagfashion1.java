@@ -28,11 +28,11 @@ public class ItemBagfashion1 extends ItemBasicBagWeight
 
     @Override
     @SideOnly(Side.CLIENT)
-    public void func_77624_a(ItemStack par1ItemStack, EntityPlayer par2List,
-            List par3, boolean advTT)
+    public void func_77624_a(ItemStack par1ItemStack, EntityPlayer par2EntityPlayer,
+            List par3List, boolean advTT)
     {
         // The tooltip is one localized line, the same for every stack.
-        par3.add(StatCollector.func_74838_a("item.ItemBagfashion1.lore"));
+        par3List.add(StatCollector.func_74838_a("item.ItemBagfashion1.lore"));
     }
 
     @Override
