@@ -63,25 +63,25 @@ public class IniConfigReader {
     public static void init() {
         try {
             // SEASON
-            SnowOnTheGrass = Boolean.parseBoolean(getIniOptionFromJar("ASMconfig.ini", "SEASON", "SnowOnTheGrass"));
-            WinterWeather = Boolean.parseBoolean(getIniOptionFromJar("ASMconfig.ini", "SEASON", "WinterWeather"));
-            RaindropParticleEffect = Boolean.parseBoolean(getIniOptionFromJar("ASMconfig.ini", "SEASON", "RaindropParticleEffect"));
-            WinterLeavesDripping = Boolean.parseBoolean(getIniOptionFromJar("ASMconfig.ini", "SEASON", "WinterLeavesDripping"));
+            SnowOnTheGrass = Boolean.parseBoolean(getIniOptionFromJar(iniName, "SEASON", "SnowOnTheGrass"));
+            WinterWeather = Boolean.parseBoolean(getIniOptionFromJar(iniName, "SEASON", "WinterWeather"));
+            RaindropParticleEffect = Boolean.parseBoolean(getIniOptionFromJar(iniName, "SEASON", "RaindropParticleEffect"));
+            WinterLeavesDripping = Boolean.parseBoolean(getIniOptionFromJar(iniName, "SEASON", "WinterLeavesDripping"));
 
             // SKILL
-            ScreenShake = Boolean.parseBoolean(getIniOptionFromJar("ASMconfig.ini","SKILL","ScreenShake"));
+            ScreenShake = Boolean.parseBoolean(getIniOptionFromJar(iniName,"SKILL","ScreenShake"));
 
             // GUI
-            PictureInPicture = Boolean.parseBoolean(getIniOptionFromJar("ASMconfig.ini","GUI","PictureInPicture"));
-            ToolTip = Boolean.parseBoolean(getIniOptionFromJar("ASMconfig.ini","GUI","ToolTip"));
+            PictureInPicture = Boolean.parseBoolean(getIniOptionFromJar(iniName,"GUI","PictureInPicture"));
+            ToolTip = Boolean.parseBoolean(getIniOptionFromJar(iniName,"GUI","ToolTip"));
 
             // TEXTURE
-            InterpolatedTextureAnimation = Boolean.parseBoolean(getIniOptionFromJar("ASMconfig.ini", "TEXTURE", "InterpolatedTextureAnimation"));
+            InterpolatedTextureAnimation = Boolean.parseBoolean(getIniOptionFromJar(iniName, "TEXTURE", "InterpolatedTextureAnimation"));
 
             // DEBUG
-            EverythingIsScrewedUpMode = Boolean.parseBoolean(getIniOptionFromJar("ASMconfig.ini", "DEBUG", "EverythingIsScrewedUpMode"));
-            KickPlayerFromServer = Boolean.parseBoolean(getIniOptionFromJar("ASMconfig.ini", "DEBUG", "KickPlayerFromServer"));
-            SetAnglesClientPlayerMP = Boolean.parseBoolean(getIniOptionFromJar("ASMconfig.ini", "DEBUG", "SetAnglesClientPlayerMP"));
+            EverythingIsScrewedUpMode = Boolean.parseBoolean(getIniOptionFromJar(iniName, "DEBUG", "EverythingIsScrewedUpMode"));
+            KickPlayerFromServer = Boolean.parseBoolean(getIniOptionFromJar(iniName, "DEBUG", "KickPlayerFromServer"));
+            SetAnglesClientPlayerMP = Boolean.parseBoolean(getIniOptionFromJar(iniName, "DEBUG", "SetAnglesClientPlayerMP"));
         } catch (Exception e) {
             e.printStackTrace();
         }
